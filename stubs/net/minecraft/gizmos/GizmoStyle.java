@@ -1,0 +1,6 @@
+// Stand-in for the game's GizmoStyle: an outline's colour and line width.
+package net.minecraft.gizmos;
+
+public record GizmoStyle(int color, float width) {
+    public static GizmoStyle stroke(int color, float width) { return new GizmoStyle(color, width); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's torch: it survives only on rigid support below.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.PushReaction;
+
+public class BaseTorchBlock extends Block {
+    public BaseTorchBlock() { super(false, PushReaction.POPPED); }
+
+    @Override
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return canSupportRigidBlock(level, pos.below()); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's PointedDripstoneBlock, a kind that the stand-in gives no rule of its own.
+package net.minecraft.world.level.block;
+
+public abstract class PointedDripstoneBlock extends Block {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's Vec3: a point in the world.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public record Vec3(double x, double y, double z) {
+    public static Vec3 atCenterOf(BlockPos pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
+
+    @Override
+    public String toString() { return x + " " + y + " " + z; }
+}

@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk extends ChunkAccess {
+    /** Read by ChunkMixin, which reports only the client level's changes. */
     private final Level level;
     private final ChunkPos pos;
     private final Map<BlockPos, BlockState> states = new HashMap<>();

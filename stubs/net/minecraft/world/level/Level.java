@@ -30,20 +30,22 @@ public class Level implements LevelReader {
     /** Gives null for a chunk that is not loaded; the stand-in never loads one on request. */
     public LevelChunk getChunk(int x, int z, ChunkStatus status, boolean load) { return chunks.get(new ChunkPos(x, z)); }
 
+    private LevelChunk chunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, false); }
+
     public LevelChunk load(int x, int z) { return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p)); }
 
     public LevelChunk unload(int x, int z) { return chunks.remove(new ChunkPos(x, z)); }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        LevelChunk chunk = getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, false);
+        LevelChunk chunk = chunkAt(pos);
         // Like the game's client, an unloaded chunk or a position outside the build height reads as air.
         return chunk == null || isOutsideBuildHeight(pos) ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
     }
 
     /** Gives the chunk's old state, or null when the chunk is not loaded or nothing changed. */
     public BlockState setBlock(BlockPos pos, BlockState state) {
-        LevelChunk chunk = getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, false);
+        LevelChunk chunk = chunkAt(pos);
         return chunk == null || isOutsideBuildHeight(pos) ? null : chunk.setBlockState(pos, state, 3);
     }
 

@@ -51,6 +51,8 @@ public final class Config {
                 }
             } catch (IOException | RuntimeException ex) {
                 LoggerFactory.getLogger("GallaRa").warn("Cannot read gallara.json; using defaults", ex);
+                // The user's file stays as it is, so the other settings in it are not lost.
+                return new Config();
             }
         }
         Config config = new Config();

@@ -56,11 +56,12 @@ public final class GallaRaClient implements ClientModInitializer {
         config = Config.load();
 
         KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("gallara", "keys"));
-        inspect = key("inspect", 25, category);
-        confirm = key("confirm", 5, category);
-        togglePiston = key("piston", 63, category);
-        toggleBreak = key("beforebreak", 64, category);
-        toggleProtection = key("protection", 65, category);
+        // GLFW key codes of P, 4, F5, F6 and F7.
+        inspect = key("inspect", 80, category);
+        confirm = key("confirm", 52, category);
+        togglePiston = key("piston", 294, category);
+        toggleBreak = key("beforebreak", 295, category);
+        toggleProtection = key("protection", 296, category);
 
         ClientTickEvents.END_CLIENT_TICK.register(GallaRaClient::tick);
         // Loading or unloading a chunk under the target or any observed position makes the cached

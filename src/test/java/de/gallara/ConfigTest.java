@@ -22,8 +22,10 @@ class ConfigTest {
         assertEquals(0, read.hudX);
         assertEquals(3, read.hudY);
         for (String bad : List.of("\"danger\": \"red\"", "\"lineWidth\": 8.5", "\"lineWidth\": 0.4", "\"hudX\": ")) {
-            Files.writeString(Host.CONFIG, "{\"protection\": true, " + bad + "}");
+            String text = "{\"protection\": true, " + bad + "}";
+            Files.writeString(Host.CONFIG, text);
             assertFalse(Config.load().protection, bad);
+            assertEquals(text, Files.readString(Host.CONFIG), bad);
         }
     }
 

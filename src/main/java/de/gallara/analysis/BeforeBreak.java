@@ -63,7 +63,6 @@ import net.minecraft.world.level.block.TurtleEggBlock;
 import net.minecraft.world.level.block.VegetationBlock;
 import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.RailShape;
 
 /**
  * Predicts which blocks drop when the target is removed, by replaying neighbor updates on a
@@ -135,7 +134,7 @@ public final class BeforeBreak {
     public static boolean railFalls(BlockState s, LevelReader view, BlockPos p) {
         if (!(s.getBlock() instanceof BaseRailBlock rail)) return false;
         if (!Block.canSupportRigidBlock(view, p.below())) return true;
-        BlockPos support = switch ((RailShape) s.getValue(rail.getShapeProperty())) {
+        BlockPos support = switch (s.getValue(rail.getShapeProperty())) {
             case ASCENDING_EAST -> p.east();
             case ASCENDING_WEST -> p.west();
             case ASCENDING_NORTH -> p.north();

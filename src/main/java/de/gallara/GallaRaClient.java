@@ -24,6 +24,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class GallaRaClient implements ClientModInitializer {
 
     public static Config config;
@@ -56,12 +58,11 @@ public final class GallaRaClient implements ClientModInitializer {
         config = Config.load();
 
         KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("gallara", "keys"));
-        // GLFW key codes of P, 4, F5, F6 and F7.
-        inspect = key("inspect", 80, category);
-        confirm = key("confirm", 52, category);
-        togglePiston = key("piston", 294, category);
-        toggleBreak = key("beforebreak", 295, category);
-        toggleProtection = key("protection", 296, category);
+        inspect = key("inspect", GLFW.GLFW_KEY_P, category);
+        confirm = key("confirm", GLFW.GLFW_KEY_4, category);
+        togglePiston = key("piston", GLFW.GLFW_KEY_F5, category);
+        toggleBreak = key("beforebreak", GLFW.GLFW_KEY_F6, category);
+        toggleProtection = key("protection", GLFW.GLFW_KEY_F7, category);
 
         ClientTickEvents.END_CLIENT_TICK.register(GallaRaClient::tick);
         // Loading or unloading a chunk under the target or any observed position makes the cached
